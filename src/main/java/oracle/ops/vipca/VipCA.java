@@ -279,6 +279,7 @@ public class VipCA implements PrkvMsgID
 
     // Add mode depends only on -addvips having a value; its content is checked later.
     m_bAddVip = parser.getParam(ADDVIPS) != null ? true : false;
+    m_bVIPFile = parser.getParam(VIPFILE) != null ? true : false;
 
     try
     {
@@ -2555,11 +2556,11 @@ public class VipCA implements PrkvMsgID
     int total = steps.length + m_data.getVipsNeeded() +
                 m_data.getGSDNodeAppsNeeded() +
                 m_data.getONSNodeAppsNeeded() +
-                (4 * m_data.getNumNodes());
+                (3 * m_data.getNumNodes());
 
     // Worked example for the total above: 3 nodes that lack VIP, GSD and ONS give 6 steps + 3 + 3
-    // + 3 + 4 * 3 = 27 units. A node that already has a node app adds nothing to that app's count
-    // but still adds four units through the node term.
+    // + 3 + 3 * 3 = 24 units. A node that already has a node app adds nothing to that app's count
+    // but still adds three units through the node term.
     m_progressTotal = total;
     m_progressor.setTotal(total);
     Trace.out(new StringBuffer()
