@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Shows each alert in a modal dialog over a frame. Its message area is named "alert.message"
- * and each button by its answer: "ok", "retry", "cancel", "ignore".
+ * and each button "alert." and its label in lower case, such as "alert.retry".
  */
 public class GraphicOutputHandler implements OutputHandler
 {
@@ -81,7 +81,7 @@ public class GraphicOutputHandler implements OutputHandler
         {
           final int choice = answers[i];
           JButton button = new JButton(labels[i]);
-          button.setName(labels[i].toLowerCase());
+          button.setName("alert." + labels[i].toLowerCase());
           button.addActionListener(new ActionListener()
           {
             public void actionPerformed(ActionEvent e)

@@ -45,46 +45,73 @@ public class CAData
     return s_instance;
   }
 
+  /**
+   * @return the handler that shows alerts
+   */
   public OutputHandler getOutputHandler()
   {
     return m_handler;
   }
 
+  /**
+   * Sets the handler that shows alerts.
+   */
   public void setOutputHandler(OutputHandler handler)
   {
     m_handler = handler;
   }
 
+  /**
+   * @return the oracle home (the CRS home once the run has read it)
+   */
   public String getOracleHome()
   {
     return m_oracleHome;
   }
 
+  /**
+   * Sets the oracle home.
+   */
   public void setOracleHome(String oracleHome)
   {
     m_oracleHome = oracleHome;
   }
 
+  /**
+   * @return the trace log path, null when there is none
+   */
   public String getTraceLogFile()
   {
     return m_traceLogFile;
   }
 
+  /**
+   * Sets the trace log path.
+   */
   public void setTraceLogFile(String traceLogFile)
   {
     m_traceLogFile = traceLogFile;
   }
 
+  /**
+   * @return the nodes to configure
+   */
   public String[] getNodeList()
   {
     return m_nodeList;
   }
 
+  /**
+   * Sets the nodes to configure.
+   */
   public void setNodeList(String[] nodeList)
   {
     m_nodeList = nodeList;
   }
 
+  /**
+   * @return the number of nodes to configure
+   */
   public int getNumNodes()
   {
     return m_nodeList.length;
@@ -98,6 +125,9 @@ public class CAData
     return Arrays.asList(m_nodeList).contains(name);
   }
 
+  /**
+   * @return the registry's interfaces, null when it had none
+   */
   public NetworkInterface[] getNetworkInterfaces()
   {
     return m_netIFs;
@@ -125,11 +155,17 @@ public class CAData
     return m_interfaces;
   }
 
+  /**
+   * Sets the global interface list.
+   */
   public void setInterfaces(String[] interfaces)
   {
     m_interfaces = interfaces;
   }
 
+  /**
+   * @return the length of the global interface list
+   */
   public int getNumInterfaces()
   {
     return m_interfaces.length;
@@ -151,6 +187,9 @@ public class CAData
     return (String[]) m_nodeInterfaces.get(node);
   }
 
+  /**
+   * Sets the node's interface list.
+   */
   public void setInterfaces(String node, String[] interfaces)
   {
     m_nodeInterfaces.put(node, interfaces);
@@ -164,6 +203,9 @@ public class CAData
     return (VIPAddress) m_vipAddresses.get(node);
   }
 
+  /**
+   * Sets the node's VIP.
+   */
   public void setVIPAddress(String node, VIPAddress address)
   {
     m_vipAddresses.put(node, address);
@@ -185,31 +227,49 @@ public class CAData
     return false;
   }
 
+  /**
+   * @return the number of nodes that lack a VIP node app
+   */
   public int getVipsNeeded()
   {
     return m_vipsNeeded;
   }
 
+  /**
+   * Sets the number of nodes that lack a VIP node app.
+   */
   public void setVipsNeeded(int vipsNeeded)
   {
     m_vipsNeeded = vipsNeeded;
   }
 
+  /**
+   * @return the number of nodes that lack a GSD node app
+   */
   public int getGSDNodeAppsNeeded()
   {
     return m_gsdNodeAppsNeeded;
   }
 
+  /**
+   * Sets the number of nodes that lack a GSD node app.
+   */
   public void setGSDNodeAppsNeeded(int gsdNodeAppsNeeded)
   {
     m_gsdNodeAppsNeeded = gsdNodeAppsNeeded;
   }
 
+  /**
+   * @return the number of nodes that lack an ONS node app
+   */
   public int getONSNodeAppsNeeded()
   {
     return m_onsNodeAppsNeeded;
   }
 
+  /**
+   * Sets the number of nodes that lack an ONS node app.
+   */
   public void setONSNodeAppsNeeded(int onsNodeAppsNeeded)
   {
     m_onsNodeAppsNeeded = onsNodeAppsNeeded;
@@ -266,11 +326,17 @@ public class CAData
              .append(File.separator).append(resourceName).append(".log").toString();
   }
 
+  /**
+   * @return the run status: 0 success, -1 failure
+   */
   public int getRunStatus()
   {
     return m_runStatus;
   }
 
+  /**
+   * Sets the run status: 0 success, -1 failure.
+   */
   public void setRunStatus(int runStatus)
   {
     m_runStatus = runStatus;
