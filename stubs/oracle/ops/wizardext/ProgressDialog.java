@@ -31,6 +31,7 @@ public class ProgressDialog extends JDialog implements Progressor
 {
   private Component m_wizard;
   private JPanel m_stepPanel = new JPanel();
+  private String[] m_steps = new String[0];
   private JLabel[] m_stepLabels = new JLabel[0];
   private JProgressBar m_bar = new JProgressBar();
   private JButton m_cancel = new JButton("Cancel");
@@ -104,6 +105,7 @@ public class ProgressDialog extends JDialog implements Progressor
       {
         m_stepPanel.removeAll();
         m_stepPanel.setLayout(new GridLayout(steps.length, 1));
+        m_steps = steps;
         m_stepLabels = new JLabel[steps.length];
         for (int i = 0; i < steps.length; i++)
         {
@@ -173,8 +175,7 @@ public class ProgressDialog extends JDialog implements Progressor
         m_step++;
         for (int i = 0; i < m_stepLabels.length; i++)
         {
-          String text = m_stepLabels[i].getText().substring(3);
-          m_stepLabels[i].setText((i == m_step ? ">  " : "   ") + text);
+          m_stepLabels[i].setText((i == m_step ? ">  " : "   ") + m_steps[i]);
         }
       }
     });

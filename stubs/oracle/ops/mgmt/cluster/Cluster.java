@@ -4,8 +4,6 @@ package oracle.ops.mgmt.cluster;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
-import java.util.Arrays;
 import java.util.Properties;
 
 import oracle.ops.mgmt.rawdevice.NetworkInterface;
