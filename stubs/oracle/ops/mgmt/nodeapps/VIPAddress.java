@@ -4,17 +4,17 @@ package oracle.ops.mgmt.nodeapps;
 import java.util.StringTokenizer;
 
 /**
- * A VIP: its name, address, netmask and interfaces.
+ * A VIP: its address, netmask and interfaces.
  */
 public class VIPAddress
 {
-  private String m_name;
   private String m_address;
   private String m_netmask;
   private String[] m_interfaces;
   private boolean m_bTaken;
 
   /**
+   * @param name the VIP's name, the same text as its address here, so not kept
    * @throws VirtualIPException when the address or netmask is missing
    */
   public VIPAddress(String name, String address, String netmask, String[] interfaces)
@@ -26,7 +26,6 @@ public class VIPAddress
                                      .append("netmask: ").append(address).append("/")
                                      .append(netmask).toString());
     }
-    m_name = name;
     m_address = address;
     m_netmask = netmask;
     m_interfaces = interfaces;

@@ -23,11 +23,16 @@ class Gui
    */
   static File registry(File dir, String text) throws Exception
   {
-    File file = new File(dir, "registry.properties");
+    File file = write(new File(dir, "registry.properties"), text);
+    System.setProperty("srvm.cluster.registry", file.getPath());
+    return file;
+  }
+
+  static File write(File file, String text) throws Exception
+  {
     FileWriter writer = new FileWriter(file);
     writer.write(text);
     writer.close();
-    System.setProperty("srvm.cluster.registry", file.getPath());
     return file;
   }
 

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +34,7 @@ public class SilentModeTest
   private int m_exit;
   private String m_out;
   private String m_err;
-  private Properties m_registry = new Properties();
+  private Properties m_registry;
 
   /**
    * Writes REGISTRY plus extra, runs VipCA with the JVM options and arguments, and keeps its
@@ -46,7 +43,7 @@ public class SilentModeTest
   private void run(String extra, String[] jvmOptions, String... args) throws Exception
   {
     File registry = new File(m_tmp.getRoot(), "registry.properties");
-    write(registry, REGISTRY + extra);
+    Gui.write(registry, REGISTRY + extra);
     ArrayList command = new ArrayList(Arrays.asList(System.getProperty("java.home") + "/bin/java",
       "-cp", "target/classes", "-Dsrvm.cluster.registry=" + registry));
     command.addAll(Arrays.asList(jvmOptions));
@@ -58,23 +55,12 @@ public class SilentModeTest
     m_exit = new ProcessBuilder(command).redirectOutput(out).redirectError(err).start().waitFor();
     m_out = new String(Files.readAllBytes(out.toPath()));
     m_err = new String(Files.readAllBytes(err.toPath()));
-    m_registry.clear();
-    FileInputStream in = new FileInputStream(registry);
-    m_registry.load(in);
-    in.close();
+    m_registry = Gui.load(registry);
   }
 
   private void run(String extra, String... args) throws Exception
   {
     run(extra, new String[0], args);
-  }
-
-  private File write(File file, String text) throws IOException
-  {
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
-    return file;
   }
 
   private void assertStarted(String node, String vip)
@@ -106,7 +92,7 @@ public class SilentModeTest
   @Test
   public void vipFileConfiguresTheNodes() throws Exception
   {
-    File vips = write(m_tmp.newFile(), "node1=127.0.0.21/255.255.255.0/eth0\n"
+    File vips = Gui.write(m_tmp.newFile(), "node1=127.0.0.21/255.255.255.0/eth0\n"
                                          + "node2=127.0.0.22/255.255.255.0/eth0\n");
     run("", "-nodelist", "node1,node2", "-vipfile", vips.getPath());
     assertEquals(m_err, 0, m_exit);
