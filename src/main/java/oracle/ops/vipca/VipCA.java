@@ -640,9 +640,8 @@ public class VipCA implements PrkvMsgID
            ipAddr = nodeVip.substring(slashIndex1+1);
            ipNetmask = "255.255.255.0";
 
-           if (!this.isValidIPAddress(ipAddr))
-              throw new IllegalArgumentException(m_msgBundle.getMessage("1061", false,
-                                                        new String[]{ipAddr}));
+           // make sure the VIP address resolves and is not already in use
+           validateIPAddr(node, ipAddr);
         }
 
         Trace.out(new StringBuffer().append("ipAddr = ")
@@ -823,8 +822,10 @@ public class VipCA implements PrkvMsgID
           m_data.setVIPAddress(node, vipAddress);
         } // end-while
 
-        // now set the nodelist for the adding nodes
-        String[] addnodelist = getNodeList(newnodelist.toString());
+        // now set the nodelist for the adding nodes; a value of separators alone names none and
+        // keeps the list, as an empty value does
+        String[] addnodelist = (newnodelist == null) ? nodelist
+                                                     : getNodeList(newnodelist.toString());
         // From here on, validateVIPData and the add and start steps see only the nodes named in
         // -addvips.
         m_data.setNodeList(addnodelist);

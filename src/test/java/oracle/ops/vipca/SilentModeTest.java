@@ -130,6 +130,8 @@ public class SilentModeTest
         "node1/127.0.0.21/255.0.0.0/eth0,node2/127.0.0.21/255.0.0.0/eth0"},
       {"1068", "127.0.0.11,node1", "-nodelist", "node1", "-nodevips",
         "node1/127.0.0.11/255.0.0.0/eth0"},
+      // The short form, only node and address, is checked the same way.
+      {"1068", "127.0.0.11,node1", "-nodelist", "node1", "-nodevips", "node1/127.0.0.11"},
       {"1069", "127.0.0.12,node2,node1", "-nodelist", "node1", "-nodevips",
         "node1/127.0.0.12/255.0.0.0/eth0"},
       {"1014", "node2", "-nodelist", "node1,node2", "-nodevips", "node1/127.0.0.21"},
