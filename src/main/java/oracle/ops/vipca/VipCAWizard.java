@@ -301,10 +301,14 @@ public class VipCAWizard
           throw new VipCAException(m_msgBundle.getMessage("1062", false,
                                                           new String[]{netmask}));
         }
-        if (m_data.isIPAlreadyUsed(nodes[i], ipAddr))
+        // The rows above, not the addresses stored before, are the other nodes' VIPs.
+        for (int j = 0; j < i; j++)
         {
-          throw new VipCAException(m_msgBundle.getMessage("1039", false,
-                                                          new String[]{ipAddr}));
+          if (ipAddr.equals(addresses[j].getAddress()))
+          {
+            throw new VipCAException(m_msgBundle.getMessage("1039", false,
+                                                            new String[]{ipAddr}));
+          }
         }
         m_vipca.validateWithHostIPs(nodes[i], ipAddr);
         addresses[i] = new VIPAddress(ipAddr, ipAddr, netmask, interfaces);

@@ -35,9 +35,14 @@ public class WizardTest
     Gui.click("alert.ok");
     for (String node : new String[]{"node1", "node2"})
     {
-      Gui.type("ip." + node, node.equals("node1") ? "127.0.0.21" : "127.0.0.22");
+      Gui.type("ip." + node, "127.0.0.21");
       Gui.type("mask." + node, "255.255.255.0");
     }
+    Gui.click("finish");
+    assertEquals(msgBundle.getMessage("1039", false, new String[]{"127.0.0.21"}),
+                 Gui.text("alert.message"));
+    Gui.click("alert.ok");
+    Gui.type("ip.node2", "127.0.0.22");
     Gui.click("finish");
     Gui.click("progress.close");
     assertEquals(msgBundle.getMessage("1213", false), Gui.text("results.status"));
