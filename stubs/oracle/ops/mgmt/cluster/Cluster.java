@@ -22,7 +22,7 @@ public class Cluster
   }
 
   /**
-   * @return each registered interface, private ones with type 8; null when none is registered
+   * @return each registered interface, private ones as PRIVATE; null when none is registered
    */
   public static NetworkInterface[] listPublicInterfaces() throws ClusterException
   {

@@ -940,7 +940,7 @@ public class VipCA implements PrkvMsgID
   }
 
   /**
-   * Returns true as soon as one chosen interface is found in OCR with type 8. Only the first OCR
+   * Returns true as soon as one chosen interface is found in OCR as PRIVATE. Only the first OCR
    * entry with a matching name is checked, names missing from OCR do not count as private, and
    * with no OCR list the answer is false.
    */
@@ -964,8 +964,7 @@ public class VipCA implements PrkvMsgID
            {
               Trace.out(new StringBuffer().append("Interface found in the repository: ")
                          .append(ifsToUse[i]).toString());
-              // type 8 marks a private interface
-              if (netIFs[j].getType() == 8)
+              if (netIFs[j].getType() == NetworkInterface.PRIVATE)
               {
                  Trace.out(new StringBuffer().append(ifsToUse[i])
                             .append(" interface is found to be private").toString());

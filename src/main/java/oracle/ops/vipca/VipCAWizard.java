@@ -174,7 +174,8 @@ public class VipCAWizard
       boolean bPrivate = false;
       for (int j = 0; netIFs != null && j < netIFs.length; j++)
       {
-        if (netIFs[j].getName().equals(interfaces[i]) && netIFs[j].getType() == 8)
+        if (netIFs[j].getName().equals(interfaces[i])
+            && netIFs[j].getType() == NetworkInterface.PRIVATE)
         {
           bPrivate = true;
         }
