@@ -49,7 +49,7 @@ public class GraphicOutputHandler implements OutputHandler
   }
 
   /**
-   * Shows Retry and Cancel (options 4) or Retry and Ignore (options 5).
+   * Shows Retry and Cancel (RETRY_CANCEL) or Retry and Ignore (RETRY_IGNORE).
    *
    * @return the answer, or defaultAnswer when the dialog is closed
    */

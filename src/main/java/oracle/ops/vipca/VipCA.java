@@ -1443,16 +1443,15 @@ public class VipCA implements PrkvMsgID
             }
             // The index moves on only after the node succeeds or is skipped. After a failure the
             // loop comes back to the same node, so it repeats for as long as the user chooses to
-            // retry. Only answer 7 leaves the loop, by throwing.
+            // retry. Only CANCEL leaves the loop, by throwing.
             i++;
         } catch (VirtualIPException vipe)
         {
             int option = m_handler.displayAlert(vipe.getMessage(),
-                                                0,
-                                                4,
-                                                7);
-           // 7 = cancel
-           if (option == 7)
+                                                OutputHandler.ERROR,
+                                                OutputHandler.RETRY_CANCEL,
+                                                OutputHandler.CANCEL);
+           if (option == OutputHandler.CANCEL)
            {
                Trace.out("Adding VIP resources operation is aborted.");
                Trace.out(vipe);
@@ -1562,11 +1561,10 @@ public class VipCA implements PrkvMsgID
                                     .toString();
 
               int option = this.m_handler.displayAlert(displayMsg,
-                                                         1,
-                                                         5,
-                                                         5);
-              // 5 = ignore
-              if (option == 5)
+                                                         OutputHandler.WARNING,
+                                                         OutputHandler.RETRY_IGNORE,
+                                                         OutputHandler.IGNORE);
+              if (option == OutputHandler.IGNORE)
               {
                  Trace.out(new StringBuffer()
                             .append("Ignoring error in starting VIP resource on node:")
@@ -1744,11 +1742,11 @@ public class VipCA implements PrkvMsgID
                                         .append(de.getMessage()).toString());
 
             int option = m_handler.displayAlert(de.getMessage(),
-                                                0,
-                                                4,
-                                                7);
-            // Any answer other than 7 leaves i unchanged, so the same node is tried again.
-            if (option == 7)
+                                                OutputHandler.ERROR,
+                                                OutputHandler.RETRY_CANCEL,
+                                                OutputHandler.CANCEL);
+            // Any answer other than CANCEL leaves i unchanged, so the same node is tried again.
+            if (option == OutputHandler.CANCEL)
             {
                Trace.out("Adding GSD resource operation is aborted.");
                m_data.addSummaryText(2,
@@ -1845,11 +1843,11 @@ public class VipCA implements PrkvMsgID
                                   .toString();
 
             int option = this.m_handler.displayAlert(displayMsg,
-                                                     1,
-                                                     5,
-                                                     5);
-            // Any answer other than 5 retries the same node after a forced stop.
-            if (option == 5)
+                                                     OutputHandler.WARNING,
+                                                     OutputHandler.RETRY_IGNORE,
+                                                     OutputHandler.IGNORE);
+            // Any answer other than IGNORE retries the same node after a forced stop.
+            if (option == OutputHandler.IGNORE)
             {
                Trace.out(new StringBuffer()
                         .append("Ignoring error in starting GSD resource on node:")
@@ -2010,10 +2008,10 @@ public class VipCA implements PrkvMsgID
         } catch (AgentException ae)
         {
             int option = m_handler.displayAlert(ae.getMessage(),
-                                                0,
-                                                4,
-                                                7);
-            if (option == 7)
+                                                OutputHandler.ERROR,
+                                                OutputHandler.RETRY_CANCEL,
+                                                OutputHandler.CANCEL);
+            if (option == OutputHandler.CANCEL)
             {
                Trace.out("Aborted adding OEM nodeapp resource.");
                m_data.addSummaryText(3,
@@ -2107,10 +2105,10 @@ public class VipCA implements PrkvMsgID
                                     .toString();
 
               int option = this.m_handler.displayAlert(displayMsg,
-                                                       1,
-                                                       5,
-                                                       5);
-              if (option == 5)
+                                                       OutputHandler.WARNING,
+                                                       OutputHandler.RETRY_IGNORE,
+                                                       OutputHandler.IGNORE);
+              if (option == OutputHandler.IGNORE)
               {
                  Trace.out(new StringBuffer()
                           .append("Error in starting OEM resource on node:")
@@ -2268,11 +2266,11 @@ public class VipCA implements PrkvMsgID
         } catch (ONSException oe)
         {
             int option = m_handler.displayAlert(oe.getMessage(),
-                                                 0,
-                                                 4,
-                                                 7);
-            // Any answer other than 7 leaves i unchanged, so the same node is tried again.
-            if (option == 7)
+                                                 OutputHandler.ERROR,
+                                                 OutputHandler.RETRY_CANCEL,
+                                                 OutputHandler.CANCEL);
+            // Any answer other than CANCEL leaves i unchanged, so the same node is tried again.
+            if (option == OutputHandler.CANCEL)
             {
                Trace.out("Adding ONS resource operation has been aborted.");
                m_data.addSummaryText(4, oe.getMessage());
@@ -2367,10 +2365,10 @@ public class VipCA implements PrkvMsgID
                                   .toString();
 
             int option = this.m_handler.displayAlert(displayMsg,
-                                                     1,
-                                                     5,
-                                                     5);
-            if (option == 5)
+                                                     OutputHandler.WARNING,
+                                                     OutputHandler.RETRY_IGNORE,
+                                                     OutputHandler.IGNORE);
+            if (option == OutputHandler.IGNORE)
             {
                Trace.out(new StringBuffer()
                            .append("Ignoring error in starting ONS resource on node:")
