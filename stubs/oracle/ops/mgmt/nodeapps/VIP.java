@@ -2,7 +2,6 @@
 // <node>.vip is the address in the form of VIPAddress.toString().
 package oracle.ops.mgmt.nodeapps;
 
-import java.util.Iterator;
 import java.util.Properties;
 
 /**
@@ -33,9 +32,8 @@ public class VIP extends NodeApp<VirtualIPException>
   public void create(VIPAddress address) throws VirtualIPException
   {
     Properties props = load();
-    for (Iterator it = props.stringPropertyNames().iterator(); it.hasNext();)
+    for (String key : props.stringPropertyNames())
     {
-      String key = (String) it.next();
       if (key.endsWith(".vip") && !key.equals(getResourceName())
           && VIPAddress.parse(props.getProperty(key)).getAddress().equals(address.getAddress()))
       {

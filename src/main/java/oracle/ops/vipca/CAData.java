@@ -2,6 +2,7 @@ package oracle.ops.vipca;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import oracle.ops.mgmt.nodeapps.VIPAddress;
@@ -216,7 +217,7 @@ public class CAData
    */
   public boolean isIPAlreadyUsed(String node, String ipAddress)
   {
-    for (java.util.Enumeration e = m_vipAddresses.keys(); e.hasMoreElements();)
+    for (Enumeration e = m_vipAddresses.keys(); e.hasMoreElements();)
     {
       String other = (String) e.nextElement();
       if (!other.equals(node) && ipAddress.equals(getVIPAddress(other).getAddress()))

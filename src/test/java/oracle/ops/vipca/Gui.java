@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -46,7 +47,7 @@ class Gui
   }
 
   /**
-   * Runs the program with args on a thread of its own.
+   * Runs the program on a thread of its own.
    */
   static Thread start(final VipCA vipca)
   {
@@ -130,6 +131,6 @@ class Gui
   {
     Component c = find(name);
     return c instanceof JTextComponent ? ((JTextComponent) c).getText()
-                                       : ((javax.swing.JLabel) c).getText();
+                                       : ((JLabel) c).getText();
   }
 }
